@@ -1,5 +1,6 @@
 package uk.ac.mitedor.pocketguideforpoultrydiseases
 
+import android.app.Activity
 import android.graphics.Typeface
 import android.os.Looper
 import android.text.Spanned
@@ -20,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DiseasesTest {
-    private val diseases = start(home().tap(R.id.diseasesBtn))
-    private val root = diseases.findViewById<ViewGroup>(R.id.rootConstraint)
+    private val diseases by lazy { start(home().tap(R.id.diseasesBtn)) }
+    private val root by lazy { diseases.findViewById<ViewGroup>(R.id.rootConstraint) }
 
     private fun ViewGroup.children() = (0 until childCount).map { getChildAt(it) }
 
@@ -59,7 +60,7 @@ class DiseasesTest {
         assertNotNull(page.assets.open("images/$picture"))
     }
 
-    private fun search(query: String): Pair<android.app.Activity, List<View>> {
+    private fun search(query: String): Pair<Activity, List<View>> {
         val search = start(home().tap(R.id.searchBtn))
         search.findViewById<EditText>(R.id.searchQuery).setText(query)
         shadowOf(Looper.getMainLooper()).idle()
