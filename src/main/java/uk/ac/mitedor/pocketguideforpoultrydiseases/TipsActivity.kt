@@ -128,7 +128,7 @@ class TipsActivity : AppCompatActivity() {
             )
             // tip.frame is a path inside assets, and a missing file makes assets.open throw. A
             // file that can't be decoded gives a null bitmap, leaving the image empty.
-            val img = BitmapFactory.decodeStream(imgStream)
+            val img = imgStream.use { BitmapFactory.decodeStream(it) }
             itemView.findViewById<ImageView>(R.id.videoImage).setImageBitmap(img)
             //Add content description
             itemView.findViewById<ImageView>(R.id.videoImage).contentDescription =

@@ -19,12 +19,10 @@ object DataLoader {
         val gson = Gson()
         // Gson matches JSON keys to property names; unmatched keys are skipped, and a missing key
         // leaves that property null despite its non-null Kotlin type.
-        return gson.fromJson(
-            InputStreamReader(
-                ctx.resources.openRawResource(R.raw.diseases),
-                Charsets.UTF_8
-            ), DiseaseList::class.java
-        )
+        return InputStreamReader(
+            ctx.resources.openRawResource(R.raw.diseases),
+            Charsets.UTF_8
+        ).use { gson.fromJson(it, DiseaseList::class.java) }
     }
 
     /**
@@ -33,11 +31,9 @@ object DataLoader {
     fun getTips(ctx: Context): TipList {
         val gson = Gson()
         // The raw file is read as UTF-8 whatever the device's default charset.
-        return gson.fromJson(
-            InputStreamReader(
-                ctx.resources.openRawResource(R.raw.tips),
-                Charsets.UTF_8
-            ), TipList::class.java
-        )
+        return InputStreamReader(
+            ctx.resources.openRawResource(R.raw.tips),
+            Charsets.UTF_8
+        ).use { gson.fromJson(it, TipList::class.java) }
     }
 }
