@@ -57,7 +57,7 @@ class DiseasesTest {
         assertTrue(load.data.startsWith(page.getString(R.string.page_surround_start) + " <p><b>Signs:</b> dry pox"))
         assertTrue(load.data.endsWith("</p> " + page.getString(R.string.page_surround_end)))
         val picture = Regex("<img src=\"([^\"]+)\"").find(load.data)!!.groupValues[1]
-        assertNotNull(page.assets.open("images/$picture"))
+        page.assets.open("images/$picture").use { assertNotNull(it) }
     }
 
     private fun search(query: String): Pair<Activity, List<View>> {

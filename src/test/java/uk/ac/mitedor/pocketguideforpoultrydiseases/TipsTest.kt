@@ -46,7 +46,7 @@ class TipsTest {
         assertEquals("Setting up a brooder", item.findViewById<TextView>(R.id.videoTitle).text.toString())
         assertEquals("Heat, space and light for the first weeks", item.findViewById<TextView>(R.id.videoSubTitle).text.toString())
         val thumbnail = (item.findViewById<ImageView>(R.id.videoImage).drawable as BitmapDrawable).bitmap
-        assertTrue(thumbnail.sameAs(BitmapFactory.decodeStream(tips.assets.open("frames/brooding.png"))))
+        assertTrue(thumbnail.sameAs(tips.assets.open("frames/brooding.png").use { BitmapFactory.decodeStream(it) }))
         val video = start(tips.tap(item))
         assertEquals("brooding", video.intent.getStringExtra("video"))
         val player = shadowOf(video.findViewById<VideoView>(R.id.videoView))
