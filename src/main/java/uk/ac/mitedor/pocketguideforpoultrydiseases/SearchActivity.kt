@@ -29,8 +29,8 @@ class SearchActivity : AppCompatActivity() {
 
         val diseaseList = DataLoader.getDiseases(this)
 
-        val searchButton = findViewById<EditText>(R.id.searchQuery)
-        searchButton.addTextChangedListener(object : TextWatcher {
+        val searchQuery = findViewById<EditText>(R.id.searchQuery)
+        searchQuery.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
