@@ -29,9 +29,9 @@ class SingleDiseaseActivity : AppCompatActivity() {
         // Only the first entry with the matching title is shown.
         findViewById<TextView>(R.id.singleDiseaseTitle).text = diseaseList[0].title
 
-        val executionString = diseaseList[0].data
+        val diseaseData = diseaseList[0].data
 
-        val startWrapper = getString(R.string.page_surround_start) + " " + executionString + " " + getString(R.string.page_surround_end)
+        val page = getString(R.string.page_surround_start) + " " + diseaseData + " " + getString(R.string.page_surround_end)
 
         // These listings are only logged; they do not change the page.
         val assetRoot = assets.list(".")
@@ -46,7 +46,7 @@ class SingleDiseaseActivity : AppCompatActivity() {
 
         findViewById<WebView>(R.id.diseaseWebView).settings.javaScriptEnabled = true
         // The base URL makes relative image paths in the page load from assets/images.
-        findViewById<WebView>(R.id.diseaseWebView).loadDataWithBaseURL("file:///android_asset/images/", startWrapper, "text/html", "UTF-8", null)
+        findViewById<WebView>(R.id.diseaseWebView).loadDataWithBaseURL("file:///android_asset/images/", page, "text/html", "UTF-8", null)
 
     }
 
