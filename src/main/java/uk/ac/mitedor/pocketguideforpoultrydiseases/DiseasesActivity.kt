@@ -66,8 +66,7 @@ class DiseasesActivity : AppCompatActivity(){
         val diseases = DataLoader.getDiseases(this)
         // prev holds the id of the last view added, and each new view is pinned below it, starting
         // under divider1.
-        var prev = 0
-        prev = findViewById<ImageView>(R.id.divider1).id
+        var prev = findViewById<ImageView>(R.id.divider1).id
         for (section in diseases.sections)
         {
             val titleView = makeTitleView(section.type)
@@ -136,8 +135,8 @@ class DiseasesActivity : AppCompatActivity(){
         v.textSize = 20f
         v.setTextColor(ContextCompat.getColor(this, R.color.headers))
         v.typeface = ResourcesCompat.getFont(this, R.font.roboto_bold)
-        val p16 = (resources.displayMetrics.density*15).toInt()
-        v.setPadding(p16,p16,p16,p16)
+        val padding = (resources.displayMetrics.density*15).toInt()
+        v.setPadding(padding,padding,padding,padding)
         v.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this,R.drawable.green_plus), null)
         v.tag = true
         return v
