@@ -74,9 +74,9 @@ class DiseasesActivity : AppCompatActivity(){
             titleView.id = View.generateViewId()
             findViewById<ConstraintLayout>(R.id.rootConstraint).addView(titleView)
             val lp = titleView.layoutParams as ConstraintLayout.LayoutParams
-            // A width of 0 with start and end constraints stretches the view across divider1's
-            // horizontal span.
-            lp.width = 0
+            // A MATCH_CONSTRAINT width with start and end constraints stretches the view across
+            // divider1's horizontal span.
+            lp.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             lp.topToBottom = prev
             lp.startToStart = findViewById<ImageView>(R.id.divider1).id
             lp.endToEnd = findViewById<ImageView>(R.id.divider1).id
@@ -86,7 +86,7 @@ class DiseasesActivity : AppCompatActivity(){
             container.id = View.generateViewId()
             findViewById<ConstraintLayout>(R.id.rootConstraint).addView(container)
             val lp2 = container.layoutParams as ConstraintLayout.LayoutParams
-            lp2.width = 0
+            lp2.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             lp2.topToBottom = prev
             lp2.startToStart = findViewById<ImageView>(R.id.divider1).id
             lp2.endToEnd = findViewById<ImageView>(R.id.divider1).id
@@ -101,7 +101,7 @@ class DiseasesActivity : AppCompatActivity(){
             div.setImageDrawable(ColorDrawable(ContextCompat.getColor(this,R.color.colorPrimary)))
             findViewById<ConstraintLayout>(R.id.rootConstraint).addView(div)
             val lpDiv = div.layoutParams as ConstraintLayout.LayoutParams
-            lpDiv.width = 0
+            lpDiv.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             lpDiv.topToBottom = prev
             lpDiv.startToStart = findViewById<ImageView>(R.id.divider1).id
             lpDiv.endToEnd = findViewById<ImageView>(R.id.divider1).id
